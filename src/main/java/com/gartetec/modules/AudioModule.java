@@ -166,11 +166,11 @@ public class AudioModule extends BaseModule {
             View view = LayoutInflater.from(getCurrentActivity())
                     .inflate(R.layout.awd_main, null);
 
-            mPlayMedia = view.findViewById(R.id_2.play);
-            mPauseMedia = view.findViewById(R.id_2.pause);
-            mMediaSeekBar = (SeekBar) view.findViewById(R.id_2.media_seekbar);
-            mRunTime = (TextView) view.findViewById(R.id_2.run_time);
-            mTotalTime = (TextView) view.findViewById(R.id_2.total_time);
+            mPlayMedia = view.findViewById(R.id.play);
+            mPauseMedia = view.findViewById(R.id.pause);
+            mMediaSeekBar = (SeekBar) view.findViewById(R.id.media_seekbar);
+            mRunTime = (TextView) view.findViewById(R.id.run_time);
+            mTotalTime = (TextView) view.findViewById(R.id.total_time);
 
             // The shared player instance is bound to the views of this newly inflated layout
             // before playback starts.

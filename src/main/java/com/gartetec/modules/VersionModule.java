@@ -25,7 +25,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.gartetec.R;
-import com.gartetec.tools.CheckPermission;
+import com.gartetec.tools.permission.CheckPermission;
 import com.gartetec.tools.permission.PermissionActivity;
 
 import java.io.File;

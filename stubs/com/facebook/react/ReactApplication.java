@@ -1,0 +1,6 @@
+// Stand-in for React Native's ReactApplication (not the real library).
+package com.facebook.react;
+
+public interface ReactApplication {
+    ReactNativeHost getReactNativeHost();
+}

@@ -1,0 +1,25 @@
+// Stand-in for React Native's ReactNativeHost (not the real library): builds the host's one
+// ReactInstanceManager from the application's packages on first use.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+    private final Application mApplication;
+    private ReactInstanceManager mReactInstanceManager;
+
+    protected ReactNativeHost(Application application) {
+        mApplication = application;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (mReactInstanceManager == null) {
+            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
+        }
+        return mReactInstanceManager;
+    }
+
+    protected abstract List<ReactPackage> getPackages();
+}
