@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
@@ -16,7 +14,6 @@ import com.gartetec.modules.HideSplashModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,13 +26,13 @@ public class StartTest {
 
     @Test
     public void appStartsWithSplashRegistersModulesAndHidesSplash() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp app = new TestApp();
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
 
-        ReactInstanceManager manager = ((MainApplication) activity.getApplication())
+        ReactInstanceManager manager = ((MainApplication) app.activity.getApplication())
                 .getReactNativeHost().getReactInstanceManager();
-        ReactContext context = manager.getCurrentReactContext();
+        ReactContext context = app.context;
         List<String> names = new ArrayList<>();
         for (NativeModule module : context.getNativeModules()) {
             names.add(module.getName());
@@ -45,10 +42,10 @@ public class StartTest {
                 "ShareModule", "NoticeModule", "HideSplashModule", "GDSerialLocationModule",
                 "VersionUpdateModule"), names);
         assertEquals("GDMapView", manager.getViewManagers().get(0).getName());
-        assertSame(activity, context.getCurrentActivity());
+        assertSame(app.activity, context.getCurrentActivity());
 
         context.getNativeModule(HideSplashModule.class).hide();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertFalse(splash.isShowing());
     }
 }

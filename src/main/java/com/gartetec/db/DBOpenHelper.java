@@ -81,7 +81,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         String error_table_sql = "create table if not exists error_table (id integer primary key autoincrement, errId text, errCode text, errMsg text, errParams text, errMethod text, errTime text, errPhone text, errSync integer)";
 
         //核查项附件表
-        String annex_table_sql = "create table if not exists annex_table (id integer primary key autoincrement, ar_id text, spid text, am_name text,  am_fileUrl text, am_image text, createTime text, isSync integer)";
+        String annex_table_sql = "create table if not exists annex_table (id integer primary key autoincrement, aId text, aPid text, annexName text,  annexSource text, am_image text, createTime text, isSync integer)";
 
         //系统通知表
         String notice_table_sql = "create table if not exists notice_table (id integer primary key autoincrement, noticeId text, noticeType integer, title text, sender text, createTime text, content text, ifRead integer, ifDelete integer)";
