@@ -298,7 +298,7 @@ public class VersionModule extends ReactContextBaseJavaModule {
             }
             Intent i = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     Uri apkUri =FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName()+".provider", apkfile);
                     i.setDataAndType(apkUri, "application/vnd.android.package-archive");
