@@ -44,7 +44,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10f);
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
-    private boolean myLocationEnabled;
     private boolean loaded;
     private OnMapLoadedListener mapLoadedListener;
     private OnMapClickListener mapClickListener;
@@ -89,18 +88,12 @@ public class AMap {
 
     public void setMyLocationStyle(MyLocationStyle style) {
         myLocationStyle = style;
-        if (myLocationEnabled) {
-            requestLocationUpdates();
-        }
     }
 
-    // true asks the system LocationManager for GPS fixes at the style's interval; false stops them.
+    // true asks the system LocationManager for GPS fixes at the style's interval.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
         if (enabled) {
             requestLocationUpdates();
-        } else {
-            locationManager().removeUpdates(locationListener);
         }
     }
 
