@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -197,6 +199,12 @@ public class AudioVideoTest {
         assertEquals("00:02", runTime.getText().toString());
         play.performClick();
         assertEquals(View.GONE, play.getVisibility());
+
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertFalse(app.activity.isFinishing());
     }
 
     @Test

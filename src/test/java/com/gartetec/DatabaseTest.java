@@ -63,6 +63,15 @@ public class DatabaseTest {
         return (ReadableArray) TestApp.settled(promise);
     }
 
+    /** The one attachment row of that name. */
+    private ReadableMap byName(String aPid, String annexName) {
+        PromiseImpl promise = new PromiseImpl();
+        annexes.selectObjectByAnnexName(aPid, annexName, promise);
+        ReadableArray found = (ReadableArray) TestApp.settled(promise);
+        assertEquals(1, found.size());
+        return found.getMap(0);
+    }
+
     private ReadableArray sendNotices(JavaOnlyMap... items) {
         PromiseImpl promise = new PromiseImpl();
         notices.selectNotice(JavaOnlyArray.of((Object[]) items), promise);
@@ -131,23 +140,28 @@ public class DatabaseTest {
         assertEquals(-1, s1.getMap(1).getInt("isSync"));
         assertEquals(0, byApId("").size());
 
-        PromiseImpl byName = new PromiseImpl();
-        annexes.selectObjectByAnnexName("s1", "back", byName);
-        ReadableArray found = (ReadableArray) byName.getValue();
-        assertEquals(1, found.size());
-        assertEquals("s1", found.getMap(0).getString("aPid"));
-        assertEquals(s1.getMap(1).getString("arid"), found.getMap(0).getString("aId"));
+        ReadableMap found = byName("s1", "back");
+        assertEquals("s1", found.getString("aPid"));
+        assertEquals(s1.getMap(1).getString("arid"), found.getString("aId"));
+        ReadableArray files = found.getArray("annexSource");
+        assertEquals(1, files.size());
+        assertEquals("/a/back.jpg", files.getString(0));
 
         PromiseImpl updated = new PromiseImpl();
         annexes.updateObject("s1", JavaOnlyArray.of(JavaOnlyMap.of("annexName", "front",
                 "annexSource", JavaOnlyArray.of("/a/front2.jpg", "/a/front3.jpg"))), updated);
         assertEquals("success", updated.getValue());
-        assertEquals("[/a/front2.jpg, /a/front3.jpg]", byApId("s1").getMap(0).getString("annexSource"));
+        files = byName("s1", "front").getArray("annexSource");
+        assertEquals(2, files.size());
+        assertEquals("/a/front2.jpg", files.getString(0));
+        assertEquals("/a/front3.jpg", files.getString(1));
         assertEquals("/b/front.jpg", byApId("s2").getMap(0).getString("annexSource"));
 
         annexes.deleteObjectByApId("s1", JavaOnlyArray.of(JavaOnlyMap.of("annexName", "front",
                 "annexSource", JavaOnlyArray.of("/a/front3.jpg"))), new PromiseImpl());
-        assertEquals("[/a/front3.jpg]", byApId("s1").getMap(0).getString("annexSource"));
+        files = byName("s1", "front").getArray("annexSource");
+        assertEquals(1, files.size());
+        assertEquals("/a/front3.jpg", files.getString(0));
     }
 
     @Test

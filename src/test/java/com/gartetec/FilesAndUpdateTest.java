@@ -188,6 +188,9 @@ public class FilesAndUpdateTest {
         PromiseImpl denied = checkPermissions(CAMERA, RECORD_AUDIO);
         answer(true, false);
         assertEquals("fail", denied.getValue());
+        PromiseImpl interrupted = checkPermissions(CAMERA, RECORD_AUDIO);
+        answer();
+        assertEquals("fail", interrupted.getValue());
         assertEquals("success", checkPermissions(CAMERA).getValue());
     }
 

@@ -127,8 +127,8 @@ public class MapTest {
         fix.setLongitude(114.3);
         shadowOf(locations).simulateLocation(fix);
         TestApp.idle();
-        assertEquals(Arrays.asList("onMapLoaded null", "onMapClicked {latitude=30.5, longitude=114.25}",
-                "onMapUpdate {latitude=30.6, longitude=114.3}"), mapEvents(view));
+        assertEquals(Arrays.asList("onMapLoaded null", "onMapClicked {\"latitude\":30.5,\"longitude\":114.25}",
+                "onMapUpdate {\"latitude\":30.6,\"longitude\":114.3}"), mapEvents(view));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MapTest {
     @Test
     public void installedMapAppsAreListedAndTheChosenOneStartsItsRoute() {
         install("com.autonavi.minimap", "com.tencent.map");
-        assertEquals("[{title=高德地图, mid=101}, {title=腾讯地图, mid=103}]", mapApps());
+        assertEquals("[{\"title\":\"高德地图\",\"mid\":\"101\"},{\"title\":\"腾讯地图\",\"mid\":\"103\"}]", mapApps());
         assertEquals("android.intent.action.VIEW com.autonavi.minimap amapuri://route/plan/?dlat=30.5"
                 + "&dlon=114.25&dname=" + ROUTE_END + "&dev=0&t=0", openMap("高德地图"));
         assertNull(openMap("谷歌地图"));
@@ -156,7 +156,7 @@ public class MapTest {
     public void baiduAndTencentGetTheirOwnRoutes() {
         assertEquals("[]", mapApps());
         install("com.baidu.BaiduMap");
-        assertEquals("[{title=百度地图, mid=102}]", mapApps());
+        assertEquals("[{\"title\":\"百度地图\",\"mid\":\"102\"}]", mapApps());
         assertEquals("android.intent.action.VIEW com.baidu.BaiduMap baidumap://map/direction?destination="
                 + "latlng:30.5,114.25|name:" + ROUTE_END + "&coord_type=gcj02&mode=driving", openMap("百度地图"));
         assertEquals("android.intent.action.VIEW com.tencent.map qqmap://map/routeplan?type=drive"
@@ -165,7 +165,7 @@ public class MapTest {
 
     @Test
     public void weChatCallbackIsDeclaredStartsFromItsIntentAndEnds() {
-        Intent intent = new Intent().setClassName(app.activity, WXEntryActivity.class.getName());
+        Intent intent = new Intent().setClassName(app.activity, "com.gartetec.wxapi.WXEntryActivity");
         assertNotNull(app.activity.getPackageManager().resolveActivity(intent, 0));
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get().isFinishing());
     }

@@ -2,6 +2,8 @@
 // Java, used for results and, by the example and tests, for arguments.
 package com.facebook.react.bridge;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +38,27 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
+    public void pushString(String value) {
+        mBackingList.add(value);
+    }
+
+    /**
+     * The JSON text, as React Native's arrays that come from JavaScript give.
+     */
+    @Override
     public String toString() {
-        return mBackingList.toString();
+        return new JSONArray(toArrayList()).toString().replace("\\/", "/");
+    }
+
+    /**
+     * The items, with nested maps and arrays as the maps and lists that org.json reads.
+     */
+    ArrayList<Object> toArrayList() {
+        ArrayList<Object> items = new ArrayList<>();
+        for (Object value : mBackingList) {
+            items.add(value instanceof JavaOnlyMap ? ((JavaOnlyMap) value).toHashMap()
+                    : value instanceof JavaOnlyArray ? ((JavaOnlyArray) value).toArrayList() : value);
+        }
+        return items;
     }
 }

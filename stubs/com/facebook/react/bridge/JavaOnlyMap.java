@@ -2,6 +2,8 @@
 // used for results and, by the example and tests, for arguments.
 package com.facebook.react.bridge;
 
+import org.json.JSONObject;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -71,8 +73,24 @@ public class JavaOnlyMap implements WritableMap {
         mBackingMap.put(key, value);
     }
 
+    /**
+     * The JSON text, as React Native's maps that come from JavaScript give.
+     */
     @Override
     public String toString() {
-        return mBackingMap.toString();
+        return new JSONObject(toHashMap()).toString().replace("\\/", "/");
+    }
+
+    /**
+     * The entries, with nested maps and arrays as the maps and lists that org.json reads.
+     */
+    LinkedHashMap<String, Object> toHashMap() {
+        LinkedHashMap<String, Object> entries = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : mBackingMap.entrySet()) {
+            Object value = entry.getValue();
+            entries.put(entry.getKey(), value instanceof JavaOnlyMap ? ((JavaOnlyMap) value).toHashMap()
+                    : value instanceof JavaOnlyArray ? ((JavaOnlyArray) value).toArrayList() : value);
+        }
+        return entries;
     }
 }

@@ -11,6 +11,9 @@ import com.gartetec.dao.AnnexDao;
 import com.gartetec.entity.Annex;
 import com.gartetec.impl.AnnexImpl;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -160,14 +163,21 @@ public class AnnexModule extends BaseModule {
         if(annexList.size() > 0){
             for(Annex annex : annexList){
                 WritableArray annexArr = Arguments.createArray();
+                // updateObject stores the array's JSON text, insertObject one plain path.
+                try {
+                    JSONArray sources = new JSONArray(annex.getAm_fileUrl());
+                    for (int i = 0; i < sources.length(); i++) {
+                        annexArr.pushString(sources.getString(i));
+                    }
+                } catch (JSONException e) {
+                    annexArr.pushString(annex.getAm_fileUrl());
+                }
                 map = Arguments.createMap();
                 map.putString("aId", annex.getAr_id());
                 map.putString("aPid", annex.getSpid());
                 map.putString("annexName", annex.getAm_name());
                 map.putString("createTime", annex.getCreateTime());
                 map.putInt("isSync", annex.getIsSync());
-                // annexSource is always an empty array here; the stored file url is not copied
-                // into it.
                 map.putArray("annexSource",annexArr);
                 annexs.pushMap(map);
             }

@@ -189,8 +189,6 @@ public class AudioModule extends BaseModule {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     AudioWife.getInstance().pause();
-                    // Closing the player also finishes the current activity.
-                    getCurrentActivity().finish();
                 }
             });
             playerDialog = builder.create();

@@ -39,7 +39,8 @@ public class PermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int result = RESULT_ALL_GRANTED;
+        // An interrupted or cancelled request ends with no results.
+        int result = grantResults.length == 0 ? RESULT_SOME_DENIED : RESULT_ALL_GRANTED;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 result = RESULT_SOME_DENIED;
