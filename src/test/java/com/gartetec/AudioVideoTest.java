@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -56,7 +57,8 @@ public class AudioVideoTest {
     public static class AudioProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"document".equals(uri.getLastPathSegment())
+                    ? OpenableColumns.DISPLAY_NAME : MediaStore.Audio.Media.DATA});
             cursor.addRow(new Object[]{"/music/" + uri.getLastPathSegment() + ".mp3"});
             return cursor;
         }
@@ -91,6 +93,7 @@ public class AudioVideoTest {
     public void setUp() {
         app = new TestApp();
         shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT, true);
         shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
@@ -168,6 +171,12 @@ public class AudioVideoTest {
         shadowOf(app.activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://test.media/song")));
         assertEquals("/music/song.mp3", promise.getValue());
+
+        PromiseImpl document = new PromiseImpl();
+        app.module(AudioModule.class).launchAudioLibrary(document);
+        shadowOf(app.activity).receiveResult(shadowOf(app.activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.media/document")));
+        assertEquals("audioPickerResult: 无法解析音频地址", document.getRejection());
     }
 
     @Test
@@ -208,7 +217,7 @@ public class AudioVideoTest {
     }
 
     @Test
-    public void deniedPermissionCancelledRecordingAndMissingFileDoNotResolve() {
+    public void deniedPermissionCancelledRecordingMissingMicrophoneAndMissingFileFail() {
         PromiseImpl denied = new PromiseImpl();
         app.module(AudioModule.class).recordAudio(denied);
         answerPermissions(PackageManager.PERMISSION_DENIED);
@@ -229,6 +238,11 @@ public class AudioVideoTest {
         PromiseImpl missing = new PromiseImpl();
         app.module(AudioModule.class).audioPlayer("/no/such.mp3", missing);
         assertEquals("本地音频文件不存在，无法播放！", ShadowToast.getTextOfLatestToast());
-        assertFalse(missing.isSettled());
+        assertEquals("fail", missing.getValue());
+
+        shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
+        PromiseImpl noMicrophone = new PromiseImpl();
+        app.module(AudioModule.class).recordAudio(noMicrophone);
+        assertEquals("recordAudio: 音频不可用", noMicrophone.getRejection());
     }
 }

@@ -157,11 +157,14 @@ public class DatabaseTest {
         assertEquals("/a/front3.jpg", files.getString(1));
         assertEquals("/b/front.jpg", byApId("s2").getMap(0).getString("annexSource"));
 
+        PromiseImpl deleted = new PromiseImpl();
         annexes.deleteObjectByApId("s1", JavaOnlyArray.of(JavaOnlyMap.of("annexName", "front",
-                "annexSource", JavaOnlyArray.of("/a/front3.jpg"))), new PromiseImpl());
-        files = byName("s1", "front").getArray("annexSource");
-        assertEquals(1, files.size());
-        assertEquals("/a/front3.jpg", files.getString(0));
+                "annexSource", JavaOnlyArray.of("/a/front3.jpg"))), deleted);
+        assertEquals("success", deleted.getValue());
+        s1 = byApId("s1");
+        assertEquals(1, s1.size());
+        assertEquals("back", s1.getMap(0).getString("am_name"));
+        assertEquals(1, byApId("s2").size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +163,11 @@ public class FilesAndUpdateTest {
         }
         assertEquals(63.5, greens[0] / 1382400.0, 4);
         assertEquals(191.5, greens[1] / 1382400.0, 4);
+
+        Files.write(file.toPath(), new byte[2097153]);
+        PromiseImpl notPicture = new PromiseImpl();
+        app.module(OpenFileModule.class).pictureCompression(file.getPath(), notPicture);
+        assertNotNull(notPicture.getRejection());
     }
 
     @Test
@@ -169,6 +175,7 @@ public class FilesAndUpdateTest {
         assertEquals("fail", call(true, new File(dir, "gone.pdf")));
         assertEquals("本地文件不存在，无法打开", ShadowToast.getTextOfLatestToast());
         assertNull(system.getNextStartedActivity());
+        assertEquals("fail", call(false, new File(dir, "gone.jpg")));
 
         File file = new File(dir, "two.jpg");
         Files.write(file.toPath(), new byte[2097152]);

@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.amap.api.col.s3.ByteCollector;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +132,14 @@ public class MapTest {
         TestApp.idle();
         assertEquals(Arrays.asList("onMapLoaded null", "onMapClicked {\"latitude\":30.5,\"longitude\":114.25}",
                 "onMapUpdate {\"latitude\":30.6,\"longitude\":114.3}"), mapEvents(view));
+
+        manager.onDropViewInstance(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        fix.setLatitude(30.7);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(fix);
+        TestApp.idle();
+        assertEquals(3, mapEvents(view).size());
     }
 
     @Test

@@ -90,10 +90,12 @@ public class AMap {
         myLocationStyle = style;
     }
 
-    // true asks the system LocationManager for GPS fixes at the style's interval.
+    // true asks the system LocationManager for GPS fixes at the style's interval; false stops them.
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled) {
             requestLocationUpdates();
+        } else {
+            locationManager().removeUpdates(locationListener);
         }
     }
 

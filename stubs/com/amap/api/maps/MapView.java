@@ -20,6 +20,13 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    // Stops the map's location updates.
+    public void onDestroy() {
+        if (map != null) {
+            map.setMyLocationEnabled(false);
+        }
+    }
+
     public AMap getMap() {
         if (map == null) {
             map = new AMap(getContext());

@@ -35,6 +35,10 @@ public abstract class ViewManager<T extends View> {
         }
     }
 
+    // Called by the host when the view leaves the screen for good.
+    public void onDropViewInstance(T view) {
+    }
+
     public Map getExportedCustomBubblingEventTypeConstants() {
         return null;
     }

@@ -13,6 +13,8 @@ public interface AnnexDao {
 
     void updateAnnex(List<Annex> annexList, Promise promise);
 
+    void deleteAnnex(List<Annex> annexList, Promise promise);
+
     List<Annex> selectAnnexByApId(String apId, Promise promise);
 
     /**

@@ -125,6 +125,28 @@ public class AnnexImpl implements AnnexDao {
     }
 
     @Override
+    public void deleteAnnex(List<Annex> annexes, Promise promise) {
+        dbOpenHelper = DBOpenHelper.getInstance(this.mContext);
+        SQLiteDatabase db = null;
+        String sql = "delete from annex_table where aPid = ? and annexName = ?";
+        try {
+            db = dbOpenHelper.getWritableDatabase();
+            db.beginTransaction();
+            for (Annex a : annexes) {
+                db.execSQL(sql, new Object[]{a.getSpid(), a.getAm_name()});
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            promise.reject(e);
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
+        }
+    }
+
+    @Override
     public List<Annex> selectAnnexByAnnexName(String aPid, String annexName, Promise promise) {
         dbOpenHelper = DBOpenHelper.getInstance(this.mContext);
         SQLiteDatabase db = null;

@@ -130,8 +130,7 @@ public class AnnexModule extends BaseModule {
     }
 
     /**
-     * This builds the same rows as updateObject and calls updateAnnex; no row is removed by this
-     * method.
+     * Removes the rows of this parent id that have the names in the list.
      */
     @ReactMethod
     public void deleteObjectByApId(String aPid, ReadableArray listMap, Promise promise){
@@ -146,7 +145,7 @@ public class AnnexModule extends BaseModule {
             annexList.add(annex);
         }
         if(annexList.size()>0){
-            annexDao.updateAnnex(annexList, promise);
+            annexDao.deleteAnnex(annexList, promise);
         }
         promise.resolve("success");
     }

@@ -97,7 +97,7 @@ public class AudioModule extends BaseModule {
             return;
         }
 
-        // Passes when either a microphone or an audio output is present.
+        // Passes only when both a microphone and an audio output are present.
         if (!isAudioAvailable(activity)) {
             promise.reject("recordAudio", "音频不可用");
             return;
@@ -159,7 +159,7 @@ public class AudioModule extends BaseModule {
         // Needs a current activity; a null one fails the builder and the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
         builder.setTitle("音频播放");
-        // A missing file only shows a toast; the promise is never settled in that case.
+        // A missing file shows a toast and resolves "fail".
         File file = new File(mediaUrl);
         if (file.exists()) {
             fileUri = Uri.fromFile(file);
@@ -198,6 +198,7 @@ public class AudioModule extends BaseModule {
             promise.resolve("success");
         } else {
             Toast.makeText(mContext, "本地音频文件不存在，无法播放！", Toast.LENGTH_LONG).show();
+            promise.resolve("fail");
         }
     }
 
@@ -208,7 +209,7 @@ public class AudioModule extends BaseModule {
      * @return
      */
     private Boolean isAudioAvailable(Activity activity) {
-        return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE) ||
+        return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE) &&
                 activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_AUDIO_OUTPUT);
     }
 
@@ -288,6 +289,7 @@ public class AudioModule extends BaseModule {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mPromise.reject(e);
         }
     }
 
@@ -363,9 +365,14 @@ public class AudioModule extends BaseModule {
             if (uri == null) {
                 mPromise.reject("audioPickerResult", "无法解析音频地址");
             } else {
-                // The path may be an empty string when the provider has no DATA column row.
-                String path = getRealPathFromUri(mContext, uri);
-                mPromise.resolve(path);
+                // The path may be an empty string when the provider returns no row; a provider
+                // without a DATA column rejects.
+                try {
+                    String path = getRealPathFromUri(mContext, uri);
+                    mPromise.resolve(path);
+                } catch (Exception e) {
+                    mPromise.reject("audioPickerResult", "无法解析音频地址");
+                }
             }
         }
     }

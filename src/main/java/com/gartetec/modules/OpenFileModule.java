@@ -59,9 +59,12 @@ public class OpenFileModule extends BaseModule {
                     promise.resolve(imageUrl);
                 }
 
+            } else {
+                promise.resolve("fail");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
     @Override

@@ -50,6 +50,8 @@ public class PermissionModule extends ReactContextBaseJavaModule {
             }else {
                 mPromise.resolve("success");
             }
+        } else {
+            mPromise.resolve("success");
         }
     }
 

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -42,6 +43,7 @@ public class VersionModule extends ReactContextBaseJavaModule {
     private static final int DOWNLOAD = 273;
     private static final int DOWNLOAD_FINISH = 274;
     private static final int DOWNLOAD_W = 278;
+    private static final int DOWNLOAD_FAIL = 280;
     private static final int GET_VERSION = 275;
     private static final int CHEKC_VERSION = 276;
     private static final int DELAYMILLINS = 2333;
@@ -51,7 +53,7 @@ public class VersionModule extends ReactContextBaseJavaModule {
     private String mSavePath;
     private int progress;
 
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
     private Dialog mDownloadDialog;
     private Dialog noticeDialog;
@@ -97,6 +99,9 @@ public class VersionModule extends ReactContextBaseJavaModule {
                     //取消下载
                     mDownloadDialog.dismiss();
                     cancelUpdate = false;
+                    break;
+                case DOWNLOAD_FAIL:
+                    Toast.makeText(mContext, "下载失败", Toast.LENGTH_LONG).show();
                     break;
                 case SHOW_DIGLOG:
                     showDownloadDialog();
@@ -236,6 +241,7 @@ public class VersionModule extends ReactContextBaseJavaModule {
                         conn = (HttpURLConnection) url.openConnection();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     conn.connect();
                     // 获取文件大小
@@ -280,8 +286,10 @@ public class VersionModule extends ReactContextBaseJavaModule {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DOWNLOAD_FAIL);
             }
             // 取消下载对话框显示
             mDownloadDialog.dismiss();

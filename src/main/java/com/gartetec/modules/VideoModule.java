@@ -133,6 +133,7 @@ public class VideoModule extends BaseModule {
             VideoRecorderActivity.startActivityForResult(getCurrentActivity(), VIDEO_RECORD_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
+            mPromise.reject(e);
         }
     }
 

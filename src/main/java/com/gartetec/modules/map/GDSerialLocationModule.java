@@ -50,13 +50,13 @@ public class GDSerialLocationModule extends BaseModule {
                     if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                             && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                         // The formatted address gets the suffix "附近" appended before it is sent as
-                        // the "address" field of the "onReGeocode" event.
+                        // the "address" field of the "onReGeocode" event; a failed search sends "".
                         addressName = regeocodeResult.getRegeocodeAddress().getFormatAddress()+"附近";
-                        WritableMap event = Arguments.createMap();
-                        event.putString("address",addressName);
-                        sendEvent("onReGeocode", event);
                     }
                 }
+                WritableMap event = Arguments.createMap();
+                event.putString("address",addressName);
+                sendEvent("onReGeocode", event);
             }
 
             @Override

@@ -64,6 +64,12 @@ public class GaoDeMapView extends SimpleViewManager<MapView> {
         return mapView;
     }
 
+    @Override
+    public void onDropViewInstance(MapView view) {
+        super.onDropViewInstance(view);
+        view.onDestroy();
+    }
+
     @Nullable
     @Override
     public Map getExportedCustomBubblingEventTypeConstants() {
@@ -143,9 +149,9 @@ public class GaoDeMapView extends SimpleViewManager<MapView> {
             public void onMapLoaded() {
                 // The UI settings and the traffic and indoor layers are applied only after the map
                 // has loaded, and onMapLoaded is sent after them.
-                ui = aMap.getUiSettings();
-                aMap.setTrafficEnabled(true);
-                aMap.showIndoorMap(true);
+                ui = mapView.getMap().getUiSettings();
+                mapView.getMap().setTrafficEnabled(true);
+                mapView.getMap().showIndoorMap(true);
                 ui.setCompassEnabled(true);        //指南针
                 ui.setMyLocationButtonEnabled(true); //设置默认定位按钮是否显示
                 ui.setScaleControlsEnabled(true);  // 设置比例尺
