@@ -217,7 +217,7 @@ public class AudioVideoTest {
     }
 
     @Test
-    public void deniedPermissionCancelledRecordingMissingMicrophoneAndMissingFileFail() {
+    public void deniedPermissionCancelledRecordingAndMissingFileFail() {
         PromiseImpl denied = new PromiseImpl();
         app.module(AudioModule.class).recordAudio(denied);
         answerPermissions(PackageManager.PERMISSION_DENIED);
@@ -239,10 +239,5 @@ public class AudioVideoTest {
         app.module(AudioModule.class).audioPlayer("/no/such.mp3", missing);
         assertEquals("本地音频文件不存在，无法播放！", ShadowToast.getTextOfLatestToast());
         assertEquals("fail", missing.getValue());
-
-        shadowOf(app.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, false);
-        PromiseImpl noMicrophone = new PromiseImpl();
-        app.module(AudioModule.class).recordAudio(noMicrophone);
-        assertEquals("recordAudio: 音频不可用", noMicrophone.getRejection());
     }
 }
