@@ -127,14 +127,14 @@ public class GaoDeMapView extends SimpleViewManager<MapView> {
     /**
      * 设置 center 位置
      *
-     * @param view        my map
-     * @param centerColor center position
+     * @param view       my map
+     * @param centerCoor center position
      */
     @ReactProp(name = "centerCoor")
-    public void setCenterColor(MapView view, ReadableMap centerColor) {
+    public void setCenterCoor(MapView view, ReadableMap centerCoor) {
         // The prop is named centerCoor and holds a latitude and a longitude; it moves the camera
         // centre without changing the zoom.
-        LatLng latLng = new LatLng(centerColor.getDouble("latitude"), centerColor.getDouble("longitude"));
+        LatLng latLng = new LatLng(centerCoor.getDouble("latitude"), centerCoor.getDouble("longitude"));
         view.getMap().moveCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 
