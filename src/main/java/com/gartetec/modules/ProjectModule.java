@@ -70,23 +70,23 @@ public class ProjectModule extends BaseModule {
             projectList = projectDao.selectProjectByPName(pName, promise);
         }
 
-        for(Project iterator : projectList) {
+        for(Project project : projectList) {
             WritableMap writableMap = Arguments.createMap();
 
-            writableMap.putString("pId", iterator.getpId());
-            writableMap.putString("pName", iterator.getpName());
-            writableMap.putString("cName", iterator.getcName());
-            writableMap.putString("stage", iterator.getStage());
-            writableMap.putInt("year", iterator.getYear());
-            writableMap.putInt("levyDoor", iterator.getLevyDoor());
-            writableMap.putDouble("levyArea", iterator.getLevyArea());
-            writableMap.putString("code", iterator.getCode());
-            writableMap.putString("area", iterator.getArea());
-            writableMap.putString("redUrl", iterator.getRedUrl());
-            writableMap.putInt("surveyDoor", iterator.getSurveyDoor());
-            writableMap.putDouble("surveyArea", iterator.getSurveyArea());
-            writableMap.putString("createTime", iterator.getCreateTime());
-            writableMap.putInt("isVisible", iterator.getIsVisible());
+            writableMap.putString("pId", project.getpId());
+            writableMap.putString("pName", project.getpName());
+            writableMap.putString("cName", project.getcName());
+            writableMap.putString("stage", project.getStage());
+            writableMap.putInt("year", project.getYear());
+            writableMap.putInt("levyDoor", project.getLevyDoor());
+            writableMap.putDouble("levyArea", project.getLevyArea());
+            writableMap.putString("code", project.getCode());
+            writableMap.putString("area", project.getArea());
+            writableMap.putString("redUrl", project.getRedUrl());
+            writableMap.putInt("surveyDoor", project.getSurveyDoor());
+            writableMap.putDouble("surveyArea", project.getSurveyArea());
+            writableMap.putString("createTime", project.getCreateTime());
+            writableMap.putInt("isVisible", project.getIsVisible());
 
             array.pushMap(writableMap);
         }
@@ -99,23 +99,23 @@ public class ProjectModule extends BaseModule {
         WritableArray writableArray = Arguments.createArray();
 
         List<Project> projectList = projectDao.selectProjects(promise);
-        for(Project iterator : projectList) {
+        for(Project project : projectList) {
             WritableMap writableMap = Arguments.createMap();
 
-            writableMap.putString("pId", iterator.getpId());
-            writableMap.putString("pName", iterator.getpName());
-            writableMap.putString("cName", iterator.getcName());
-            writableMap.putString("stage", iterator.getStage());
-            writableMap.putInt("year", iterator.getYear());
-            writableMap.putInt("levyDoor", iterator.getLevyDoor());
-            writableMap.putDouble("levyArea", iterator.getLevyArea());
-            writableMap.putString("code", iterator.getCode());
-            writableMap.putString("area", iterator.getArea());
-            writableMap.putString("redUrl", iterator.getRedUrl());
-            writableMap.putInt("surveyDoor", iterator.getSurveyDoor());
-            writableMap.putDouble("surveyArea", iterator.getSurveyArea());
-            writableMap.putString("createTime", iterator.getCreateTime());
-            writableMap.putInt("isVisible", iterator.getIsVisible());
+            writableMap.putString("pId", project.getpId());
+            writableMap.putString("pName", project.getpName());
+            writableMap.putString("cName", project.getcName());
+            writableMap.putString("stage", project.getStage());
+            writableMap.putInt("year", project.getYear());
+            writableMap.putInt("levyDoor", project.getLevyDoor());
+            writableMap.putDouble("levyArea", project.getLevyArea());
+            writableMap.putString("code", project.getCode());
+            writableMap.putString("area", project.getArea());
+            writableMap.putString("redUrl", project.getRedUrl());
+            writableMap.putInt("surveyDoor", project.getSurveyDoor());
+            writableMap.putDouble("surveyArea", project.getSurveyArea());
+            writableMap.putString("createTime", project.getCreateTime());
+            writableMap.putInt("isVisible", project.getIsVisible());
 
             writableArray.pushMap(writableMap);
         }
