@@ -18,8 +18,8 @@ public interface AnnexDao {
     List<Annex> selectAnnexByApId(String apId, Promise promise);
 
     /**
-     * Lookup needs both the attachment name and the check item ID.
+     * Lookup needs both the project ID and the attachment name.
      */
-    List<Annex> selectAnnexByAnnexName(String amName, String ar_id, Promise promise);
+    List<Annex> selectAnnexByAnnexName(String aPid, String annexName, Promise promise);
 
 }

@@ -8,11 +8,10 @@ public class Annex {
      * Row key from annex_table, assigned by autoincrement.
      */
     private Integer id;   //ID
-    /**
-     * Links the attachment to a check item, and together with am_name it is the lookup key used by
-     * selectAnnexByAnnexName.
-     */
     private String ar_id;  //核查项ID
+    /**
+     * Together with am_name it is the lookup key used by selectAnnexByAnnexName.
+     */
     private String spid;     //项目ID
     private String am_name;   //附件名称
     private String am_fileUrl;   //视频的URL
