@@ -61,9 +61,9 @@ public class PermissionModule extends ReactContextBaseJavaModule {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
             super.onActivityResult(activity, requestCode, resultCode, data);
-            if (requestCode == REQUEST_CODE2 && resultCode == 1){
+            if (requestCode == REQUEST_CODE2 && resultCode == PermissionActivity.RESULT_SOME_DENIED){
                 mPromise.resolve("fail");//权限获取不全
-            }else if (requestCode == REQUEST_CODE2 && resultCode == 0){
+            }else if (requestCode == REQUEST_CODE2 && resultCode == PermissionActivity.RESULT_ALL_GRANTED){
                 mPromise.resolve("success");//权限获取完成
             }
         }

@@ -147,7 +147,7 @@ public class VideoModule extends BaseModule {
     private void videoRecordResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
             mPromise.reject("videoRecordResult", "用户取消了视频录制");
-        } else if (resultCode == 4387) {
+        } else if (resultCode == VideoRecorderActivity.RESULT_VIDEO) {
             String path = data.getStringExtra("videoPath");
             if (path != null && !"".equals(path)) {
                 mPromise.resolve(path);
