@@ -47,9 +47,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     public static DBOpenHelper getInstance(Context context) {
 
         // Each call builds a new helper, and it uses whatever name the other overload last stored.
-        DBOpenHelper dbHelper = new DBOpenHelper(context);
-
-        return dbHelper;
+        return new DBOpenHelper(context);
     }
 
     /**
@@ -63,9 +61,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         // database.
         db_name = name; //数据库名
 
-        DBOpenHelper dbHelper = new DBOpenHelper(context, name);
-
-        return dbHelper;
+        return new DBOpenHelper(context, name);
     }
 
     /**

@@ -168,9 +168,9 @@ public class AudioModule extends BaseModule {
 
             mPlayMedia = view.findViewById(R.id.play);
             mPauseMedia = view.findViewById(R.id.pause);
-            mMediaSeekBar = (SeekBar) view.findViewById(R.id.media_seekbar);
-            mRunTime = (TextView) view.findViewById(R.id.run_time);
-            mTotalTime = (TextView) view.findViewById(R.id.total_time);
+            mMediaSeekBar = view.findViewById(R.id.media_seekbar);
+            mRunTime = view.findViewById(R.id.run_time);
+            mTotalTime = view.findViewById(R.id.total_time);
 
             // The shared player instance is bound to the views of this newly inflated layout
             // before playback starts.

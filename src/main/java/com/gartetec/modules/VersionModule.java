@@ -84,11 +84,9 @@ public class VersionModule extends ReactContextBaseJavaModule {
             Intent intent = new Intent();
             switch (msg.what) {
                 case DOWNLOAD:
-                    Thread threead = Thread.currentThread();
-                    Log.e("progress", "progress Tread name:" + threead.getName());
+                    Log.e("progress", "progress Tread name:" + Thread.currentThread().getName());
                     progressBar.setProgress(progress);
-                    Thread threead1 = Thread.currentThread();
-                    Log.e("textView", "textView Tread name:" + threead1.getName());
+                    Log.e("textView", "textView Tread name:" + Thread.currentThread().getName());
                     tvProgress.setText("%" + progress + "/100");
                     break;
                 case DOWNLOAD_FINISH:
@@ -157,11 +155,11 @@ public class VersionModule extends ReactContextBaseJavaModule {
     private void showNoticeDialogByForce(String version,Double apkSize, String content,final int appIsupdate) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
         View v= LayoutInflater.from(getCurrentActivity()).inflate(R.layout.custom_dialog_two_layout, null);
-        TextView tvTitle= (TextView) v.findViewById(R.id.tv_title);
-        TextView tvApkSize= (TextView) v.findViewById(R.id.tv_apk_size);
-        TextView tvMsg= (TextView) v.findViewById(R.id.tv_msg);
-        TextView tvCancel= (TextView) v.findViewById(R.id.tv_cancel);
-        TextView tvConfirm= (TextView) v.findViewById(R.id.tv_confirm);
+        TextView tvTitle= v.findViewById(R.id.tv_title);
+        TextView tvApkSize= v.findViewById(R.id.tv_apk_size);
+        TextView tvMsg= v.findViewById(R.id.tv_msg);
+        TextView tvCancel= v.findViewById(R.id.tv_cancel);
+        TextView tvConfirm= v.findViewById(R.id.tv_confirm);
         if (appIsupdate==1){
             tvConfirm.setText("此版本需要强制更新");
             tvCancel.setVisibility(View.GONE);
@@ -202,10 +200,9 @@ public class VersionModule extends ReactContextBaseJavaModule {
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity());
         builder.setTitle("正在下载");
         View v= LayoutInflater.from(getCurrentActivity()).inflate(R.layout.custom_download_layout, null);
-        progressBar= (ContentLoadingProgressBar) v.findViewById(R.id.pb);
-        Thread thread = Thread.currentThread();
-        Log.e("showdialog", "Tread name:" + thread.getName());
-        tvProgress= (TextView) v.findViewById(R.id.tv_progress);
+        progressBar= v.findViewById(R.id.pb);
+        Log.e("showdialog", "Tread name:" + Thread.currentThread().getName());
+        tvProgress= v.findViewById(R.id.tv_progress);
         builder.setView(v);
         builder.setNegativeButton("取消更新", new DialogInterface.OnClickListener() {
             @Override
@@ -233,8 +230,7 @@ public class VersionModule extends ReactContextBaseJavaModule {
                     // 获得存储卡的路径
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "download";
-                    URL url;
-                    url = new URL(downloadUrl);
+                    URL url = new URL(downloadUrl);
                     // 创建连接
                     HttpURLConnection conn = null;
                     try {
